@@ -95,7 +95,7 @@ public class AlternativeTrap {
 
     /**
      * Puts every saved block state back, frees those positions in BlocksMemory, removes the region
-     * and unregisters the trap from plugin.traps.
+     * and unregisters the trap from plugin.altTraps.
      */
     public void delete() {
         var iterator = resetList.iterator();
@@ -118,7 +118,7 @@ public class AlternativeTrap {
             }
         }
 
-        plugin.traps.remove(this);
+        plugin.altTraps.remove(this);
     }
 
     /**

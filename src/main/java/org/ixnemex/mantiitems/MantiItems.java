@@ -1016,12 +1016,13 @@ public final class MantiItems extends JavaPlugin implements Listener {
     }
 
     /**
-     * Unregisters the recipes first, then calls delete on every trap still tracked.
+     * Unregisters the recipes first, then calls delete on every trap still tracked. delete()
+     * removes the trap from its set, so each loop walks a copy.
      */
     @Override
     public void onDisable() {
         removeRecipes();
-        for (ExplosiveTrap trap : traps) trap.delete();
-        for (AlternativeTrap trap : altTraps) trap.delete();
+        for (ExplosiveTrap trap : new ArrayList<>(traps)) trap.delete();
+        for (AlternativeTrap trap : new ArrayList<>(altTraps)) trap.delete();
     }
 }

@@ -1,0 +1,16 @@
+// Stand-in for the WorldGuard 7 plug-in: the region managers of the worlds.
+package com.sk89q.worldguard.protection.regions;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.sk89q.worldedit.world.World;
+import com.sk89q.worldguard.protection.managers.RegionManager;
+
+public class RegionContainer {
+    private final Map<String, RegionManager> managers = new HashMap<>();
+
+    public RegionManager get(World world) { return managers.computeIfAbsent(world.getName(), RegionManager::new); }
+
+    public RegionQuery createQuery() { return new RegionQuery(this); }
+}

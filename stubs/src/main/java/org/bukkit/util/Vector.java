@@ -1,0 +1,48 @@
+// Stand-in for the Paper 1.20 server API: a mutable 3D vector.
+package org.bukkit.util;
+
+public class Vector {
+    private double x;
+    private double y;
+    private double z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() { return x; }
+
+    public double getY() { return y; }
+
+    public double getZ() { return z; }
+
+    public Vector setY(double y) {
+        this.y = y;
+        return this;
+    }
+
+    public Vector subtract(Vector other) {
+        x -= other.x;
+        y -= other.y;
+        z -= other.z;
+        return this;
+    }
+
+    public Vector multiply(double factor) {
+        x *= factor;
+        y *= factor;
+        z *= factor;
+        return this;
+    }
+
+    public double length() { return Math.sqrt(x * x + y * y + z * z); }
+
+    public Vector normalize() { return multiply(1 / length()); }
+
+    public double distance(Vector other) { return new Vector(x, y, z).subtract(other).length(); }
+
+    @Override
+    public String toString() { return x + "," + y + "," + z; }
+}
