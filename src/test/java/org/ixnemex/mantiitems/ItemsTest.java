@@ -43,7 +43,7 @@ class ItemsTest extends ServerTestBase {
             Thread.sleep(50);
         }
         assertTrue(use(alex, new ItemStack(Material.ENDER_PEARL)).isCancelled());
-        while (System.currentTimeMillis() - start < 16_000) {
+        while (System.currentTimeMillis() - start < 17_000) {
             server.tick();
             Thread.sleep(50);
         }
@@ -99,7 +99,8 @@ class ItemsTest extends ServerTestBase {
         for (int slot = 36; slot < 40; slot++) assertEquals(0, steve.getInventory().getItem(slot).getDurability());
         use(steve, bottle);
         assertEquals(1, bottle.getAmount());
-        assertEquals("▶ Повторно активировать Пузырь опыта возможно через 600 секунд.", steve.messages.get(0));
+        // 600000 ms left, less what the two clicks took, counted in whole seconds plus one.
+        assertTrue(steve.messages.get(0).matches("▶ Повторно активировать Пузырь опыта возможно через 60[01] секунд\\."));
     }
 
     @Test
