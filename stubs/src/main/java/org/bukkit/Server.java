@@ -122,7 +122,7 @@ public class Server {
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         addPlugin(plugin, (String) description.get("name"));
         ((Map<String, Object>) description.getOrDefault("commands", Map.of()))
-                .keySet().forEach(name -> commands.put(name, new PluginCommand(name, plugin)));
+                .keySet().forEach(name -> commands.put(name, new PluginCommand(name)));
         plugin.onLoad();
         plugin.onEnable();
         enabled.add(plugin);

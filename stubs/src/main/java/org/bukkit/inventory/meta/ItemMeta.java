@@ -30,11 +30,7 @@ public class ItemMeta implements Cloneable {
         return enchants.put(enchantment, level) == null;
     }
 
-    public Map<Enchantment, Integer> getEnchants() { return new EnumMap<>(enchants); }
-
     public void addItemFlags(ItemFlag... flags) { itemFlags.addAll(Arrays.asList(flags)); }
-
-    public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(itemFlags); }
 
     public PersistentDataContainer getPersistentDataContainer() { return container; }
 
@@ -43,8 +39,8 @@ public class ItemMeta implements Cloneable {
         try {
             ItemMeta copy = (ItemMeta) super.clone();
             copy.setLore(lore);
-            copy.enchants = getEnchants();
-            copy.itemFlags = getItemFlags();
+            copy.enchants = new EnumMap<>(enchants);
+            copy.itemFlags = EnumSet.copyOf(itemFlags);
             copy.container = container.copy();
             return copy;
         } catch (CloneNotSupportedException e) {
