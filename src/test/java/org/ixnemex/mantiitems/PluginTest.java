@@ -1,6 +1,7 @@
 package org.ixnemex.mantiitems;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -76,11 +77,11 @@ class PluginTest extends ServerTestBase {
         start("oldmeta: true");
         use(steve, plugin.getStan(1));
         for (ItemStack item : List.of(plugin.getPurpleTrapka(1), plugin.getTrapka(1), new ItemStack(Material.ENDER_PEARL))) {
-            assertTrue(!use(alex, item).isCancelled());
+            assertFalse(use(alex, item).isCancelled());
             assertEquals(1, item.getAmount());
         }
         alex.getInventory().setItem(1, new ItemStack(Material.CHORUS_FRUIT));
-        assertTrue(!server.eat(alex, 1).isCancelled());
+        assertFalse(server.eat(alex, 1).isCancelled());
         assertTrue(plugin.traps.isEmpty() && plugin.altTraps.isEmpty());
     }
 }
