@@ -95,7 +95,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
     public final HashSet<AlternativeTrap> altTraps = new HashSet<>();
     /**
      * Projectiles thrown from the marked snowball. onProjectileAttack applies its effects only to
-     * these.
+     * these, and drops each one from the set when it hits.
      */
     public final HashSet<Projectile> snowballs = new HashSet<>();
     /**
@@ -271,9 +271,9 @@ public final class MantiItems extends JavaPlugin implements Listener {
     }
     @EventHandler
     public void onProjectileAttack(ProjectileHitEvent event) {
-        // Only projectiles recorded in snowballs count. Slowness amplifier 5 (level VI) lasts 200
-        // ticks (10 s) and Blindness lasts 40 ticks (2 s).
-        if (!snowballs.contains(event.getEntity()) || event.getEntity() == null) return;
+        // Only projectiles recorded in snowballs count; each is removed on its hit. Slowness
+        // amplifier 5 (level VI) lasts 200 ticks (10 s) and Blindness lasts 40 ticks (2 s).
+        if (!snowballs.remove(event.getEntity()) || event.getEntity() == null) return;
         if (event.getHitEntity() instanceof Player player) {
             player.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 200, 5, false, false, true));
             player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 40, 5, false, false, true));
