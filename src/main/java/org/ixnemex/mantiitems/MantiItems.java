@@ -299,7 +299,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
 
         itemMeta.getPersistentDataContainer().set(new NamespacedKey(this, "item-type"), PersistentDataType.STRING, "bottle");
         itemMeta.addEnchant(Enchantment.LOOT_BONUS_MOBS, 1, true);
-        itemMeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+        itemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         itemStack.setItemMeta(itemMeta);
         return itemStack;
     }
@@ -322,7 +322,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
 
         itemMeta.getPersistentDataContainer().set(new NamespacedKey(this, "item-type"), PersistentDataType.STRING, "jake");
         itemMeta.addEnchant(Enchantment.LOOT_BONUS_MOBS, 1, true);
-        itemMeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+        itemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         itemStack.setItemMeta(itemMeta);
         return itemStack;
     }
@@ -373,12 +373,12 @@ public final class MantiItems extends JavaPlugin implements Listener {
      * key, so right-clicking it does nothing here.
      */
     public ItemStack getTnTBlock(int count) {
-        ItemStack itemStack = new ItemStack(new ItemStack(Material.CLAY, count));
+        ItemStack itemStack = new ItemStack(Material.CLAY, count);
         ItemMeta itemMeta = itemStack.getItemMeta();
         List<String> list = new ArrayList<>();
 
         itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&x&D&5&E&B&F&FВ&x&D&2&E&7&F&Bз&x&C&E&E&4&F&7р&x&C&B&E&0&F&3ы&x&C&7&D&C&E&Fв&x&C&4&D&8&E&Bч&x&C&1&D&5&E&7а&x&B&D&D&1&E&3т&x&B&A&C&D&D&Fо&x&B&7&C&A&D&Bе&x&B&3&C&6&D&7 &x&B&0&C&2&D&3в&x&A&C&B&E&C&Fе&x&A&9&B&B&C&Bщ&x&A&6&B&7&C&7е&x&A&2&B&3&C&3с&x&9&F&A&F&B&Fт&x&9&B&A&C&B&Bв&x&9&8&A&8&B&7о"));
-        itemMeta.getPersistentDataContainer().set(new NamespacedKey((JavaPlugin) Bukkit.getPluginManager().getPlugin("StickHWTnT"), "tnt-item"), PersistentDataType.STRING, "explosive");
+        itemMeta.getPersistentDataContainer().set(new NamespacedKey(Bukkit.getPluginManager().getPlugin("StickHWTnT"), "tnt-item"), PersistentDataType.STRING, "explosive");
 
         list.add("");
         list.add(ChatColor.translateAlternateColorCodes('&', "&8 Особенности:"));
@@ -406,7 +406,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
         list.add("");
         itemMeta.getPersistentDataContainer().set(new NamespacedKey(this, "item-type"), PersistentDataType.STRING, "explosive_stuff");
         itemMeta.addEnchant(Enchantment.LOOT_BONUS_MOBS, 1, true);
-        itemMeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+        itemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         itemMeta.setLore(list);
         itemStack.setItemMeta(itemMeta);
         return itemStack;
@@ -430,7 +430,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
         list.add(ChatColor.translateAlternateColorCodes('&', ""));
         itemMeta.getPersistentDataContainer().set(new NamespacedKey(this, "item-type"), PersistentDataType.STRING, "stan");
         itemMeta.addEnchant(Enchantment.LOOT_BONUS_MOBS, 1, true);
-        itemMeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+        itemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         itemMeta.setLore(list);
         itemStack.setItemMeta(itemMeta);
         return itemStack;
@@ -450,7 +450,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
         list.add(ChatColor.translateAlternateColorCodes('&', ""));
         itemMeta.getPersistentDataContainer().set(new NamespacedKey(this, "item-type"), PersistentDataType.STRING, "snowball");
         itemMeta.addEnchant(Enchantment.LOOT_BONUS_MOBS, 1, true);
-        itemMeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+        itemMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         itemMeta.setLore(list);
         itemStack.setItemMeta(itemMeta);
         return itemStack;
@@ -763,11 +763,11 @@ public final class MantiItems extends JavaPlugin implements Listener {
         if (event.getSlot() != 39) return;
         if (event.getCurrentItem() == null) return;
         if (event.getCurrentItem().getType() != Material.JACK_O_LANTERN) return;
-        if (!jakes.containsKey((Player) event.getWhoClicked())) return;
+        if (!jakes.containsKey(event.getWhoClicked())) return;
 
         event.setCancelled(true);
 
-        event.getWhoClicked().sendMessage(ChatColor.translateAlternateColorCodes('&', "&x&F&B&6&F&0&0▶ &fВы не можете снять светильник еще &x&F&B&6&F&0&0" + jakes.get((Player) event.getWhoClicked()) + " секунд."));
+        event.getWhoClicked().sendMessage(ChatColor.translateAlternateColorCodes('&', "&x&F&B&6&F&0&0▶ &fВы не можете снять светильник еще &x&F&B&6&F&0&0" + jakes.get(event.getWhoClicked()) + " секунд."));
     }
     /**
      * Same rule as for ender pearls, applied to eating chorus fruit.
