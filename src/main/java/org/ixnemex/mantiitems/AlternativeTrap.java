@@ -3,7 +3,6 @@ package org.ixnemex.mantiitems;
 import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.WorldGuard;
-import com.sk89q.worldguard.protection.flags.Flag;
 import com.sk89q.worldguard.protection.flags.Flags;
 import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.storage.StorageException;
@@ -142,16 +141,13 @@ public class AlternativeTrap {
 
         ProtectedRegion region = new ProtectedCuboidRegion(regionName, min, max);
 
-        Flag<?> holyLiteItemsFlagRaw = WorldGuard.getInstance()
+        StateFlag holyLiteItemsFlag = (StateFlag) WorldGuard.getInstance()
                 .getFlagRegistry()
                 .get("holyliteitems");
 
-        Flag<?> physicsFlagRaw = WorldGuard.getInstance()
+        StateFlag physicsFlag = (StateFlag) WorldGuard.getInstance()
                 .getFlagRegistry()
                 .get("physics");
-
-        StateFlag holyLiteItemsFlag = (StateFlag) holyLiteItemsFlagRaw;
-        StateFlag physicsFlag = (StateFlag) physicsFlagRaw;
 
         region.setFlag(Flags.TNT, StateFlag.State.DENY);
         region.setFlag(Flags.OTHER_EXPLOSION, StateFlag.State.DENY);

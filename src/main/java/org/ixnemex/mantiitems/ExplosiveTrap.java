@@ -7,7 +7,6 @@ import com.sk89q.worldedit.extent.clipboard.io.ClipboardFormats;
 import com.sk89q.worldedit.extent.clipboard.io.ClipboardReader;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.WorldGuard;
-import com.sk89q.worldguard.protection.flags.Flag;
 import com.sk89q.worldguard.protection.flags.Flags;
 import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.RegionManager;
@@ -110,8 +109,7 @@ public class ExplosiveTrap {
      * turned to air. The entries stay in resetList, so delete() still restores them.
      */
     public void removeWeb() {
-        for (Iterator<BlockState> iterator = resetList.iterator(); iterator.hasNext();) {
-            BlockState state = iterator.next();
+        for (BlockState state : resetList) {
             if (state.getLocation().getBlock().getType() == Material.COBWEB) {
                 state.getLocation().getBlock().setType(Material.AIR);
             }
@@ -165,10 +163,8 @@ public class ExplosiveTrap {
         ProtectedRegion region = new ProtectedCuboidRegion(regionName, min, max);
 
 
-        Flag<?> holyFlag = WorldGuard.getInstance().getFlagRegistry().get("holyliteitems");
-        Flag<?> physics = WorldGuard.getInstance().getFlagRegistry().get("physics");
-        StateFlag holyStateFlag = (StateFlag) holyFlag;
-        StateFlag physicsFlag = (StateFlag) physics;
+        StateFlag holyStateFlag = (StateFlag) WorldGuard.getInstance().getFlagRegistry().get("holyliteitems");
+        StateFlag physicsFlag = (StateFlag) WorldGuard.getInstance().getFlagRegistry().get("physics");
 
         region.setFlag(Flags.TNT, StateFlag.State.DENY);
         region.setFlag(Flags.OTHER_EXPLOSION, StateFlag.State.DENY);

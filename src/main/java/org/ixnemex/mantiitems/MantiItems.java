@@ -254,8 +254,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
             if (event.getItemStack().getItemMeta().getPersistentDataContainer().getOrDefault((new NamespacedKey(this, "item-type")), PersistentDataType.STRING, "none").equalsIgnoreCase("snowball")) {
                 Player player = event.getPlayer();
                 if (player.getCooldown(Material.SNOWBALL) == 0) {
-                    Projectile proj = event.getProjectile();
-                    snowballs.add(proj);
+                    snowballs.add(event.getProjectile());
                     player.setCooldown(Material.SNOWBALL, 600);
                 } else {
                     // Remaining ticks become seconds plus one: 390 ticks gives 19 + 1 = 20.
@@ -877,9 +876,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
         }
 
         // Создаем объект Particle.DustOptions с нужным цветом
-        Particle.DustOptions dustOptions = new Particle.DustOptions(color, 1f);
-        Color finalColor = color;
-        Particle.DustOptions finalDustOptions = dustOptions;
+        Particle.DustOptions finalDustOptions = new Particle.DustOptions(color, 1f);
 
         new BukkitRunnable() {
             long startTime = System.currentTimeMillis();
@@ -914,7 +911,6 @@ public final class MantiItems extends JavaPlugin implements Listener {
                         }
                     }
                 }
-                Color color = finalColor;
                 Particle.DustOptions dustOptions = finalDustOptions;
                 if (finalStanSkin != null && finalStanSkin.equals("random")) {
 
@@ -935,7 +931,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
 
                     List<Color> colorList = new ArrayList<>(colors.values());
                     Random random = new Random();
-                    color = colorList.get(random.nextInt(colorList.size()));
+                    Color color = colorList.get(random.nextInt(colorList.size()));
                     dustOptions = new Particle.DustOptions(color, 1);
                 }
 
