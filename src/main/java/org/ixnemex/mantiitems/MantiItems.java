@@ -156,12 +156,12 @@ public final class MantiItems extends JavaPlugin implements Listener {
             return true;
         }
         FlagRegistry flagRegistry = WorldGuard.getInstance().getFlagRegistry();
-        StateFlag pvpF = (StateFlag) flagRegistry.get("holyliteitems");
-        if (pvpF == null) {
+        StateFlag holyFlag = (StateFlag) flagRegistry.get("holyliteitems");
+        if (holyFlag == null) {
             return true;
         }
-        StateFlag.State pvp = effectiveRegion.getFlag(pvpF);
-        return pvp == null || pvp == StateFlag.State.ALLOW;
+        StateFlag.State holy = effectiveRegion.getFlag(holyFlag);
+        return holy == null || holy == StateFlag.State.ALLOW;
     }
     @EventHandler
     public void onDeath(PlayerDeathEvent event) {
@@ -555,7 +555,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
                         player.setCooldown(Material.POPPED_CHORUS_FRUIT, 500);
                         // These defaults are used when no ground rule below matches: "trap" with
                         // jump on.
-                        String zamokFile = "trap";
+                        String schematicName = "trap";
                         Boolean jump = true;
                         Boolean onlyAir = false;
 
@@ -571,31 +571,31 @@ public final class MantiItems extends JavaPlugin implements Listener {
                         // Only the feet block and the two blocks below it are inspected.
                         if (pLocation.getBlock().getType() == Material.WATER || pLocation.getBlock().getType() == Material.LAVA
                         || pLocation.getBlock().getType() == Material.SEAGRASS || pLocation.getBlock().getType() == Material.TALL_SEAGRASS) {
-                            zamokFile = "trapair";
+                            schematicName = "trapair";
                             jump = false;
                         } else if (pLocation.getWorld().getName().equals("world_the_end")) {
-                            zamokFile = "trapend";
+                            schematicName = "trapend";
                             jump = true;
                         } else if (pLocation.getWorld().getName().equals("spawn") || pLocation.getWorld().getName().equals("deatharea")) {
-                            zamokFile = "traprg";
+                            schematicName = "traprg";
                             jump = false;
                             onlyAir = true;
                         } else if (underloc.getBlock().getType().toString().contains("SAND") || underunderloc.getBlock().getType().toString().contains("SAND")) {
-                            zamokFile = "trapsand";
+                            schematicName = "trapsand";
                             jump = true;
                         } else if (underloc.getBlock().getBlockData().getAsString().contains("snowy=true") || underloc.getBlock().getType().toString().contains("SNOW") || underloc.getBlock().getType().toString().contains("ICE")
                                 || underunderloc.getBlock().getBlockData().getAsString().contains("minecraft:grass_block[snowy=true]") || underunderloc.getBlock().getType().toString().contains("SNOW") || underunderloc.getBlock().getType().toString().contains("ICE")) {
-                            zamokFile = "trapsnow";
+                            schematicName = "trapsnow";
                             jump = true;
                         } else if (underloc.getBlock().getType().toString().contains("STONE") || underloc.getBlock().getType().toString().contains("ORE") || underloc.getBlock().getType().toString().contains("DIORITE") || underloc.getBlock().getType().toString().contains("ANDESITE") || underloc.getBlock().getType().toString().contains("GRANITE") || underloc.getBlock().getType().toString().contains("GRAVEL") ||
                                 underunderloc.getBlock().getType().toString().contains("STONE") || underunderloc.getBlock().getType().toString().contains("ORE") || underunderloc.getBlock().getType().toString().contains("DIORITE") || underunderloc.getBlock().getType().toString().contains("ANDESITE") || underunderloc.getBlock().getType().toString().contains("GRANITE") || underunderloc.getBlock().getType().toString().contains("GRAVEL")) {
-                            zamokFile = "trapstone";
+                            schematicName = "trapstone";
                             jump = true;
                         } else if (pLocation.getBlock().getType().toString().contains("AIR") && underloc.getBlock().getType().toString().contains("AIR") && underunderloc.getBlock().getType().toString().contains("AIR")) {
-                            zamokFile = "trapair";
+                            schematicName = "trapair";
                             jump = false;
                         }
-                        traps.add(new ExplosiveTrap(this, pLocation, player, zamokFile, jump, onlyAir));
+                        traps.add(new ExplosiveTrap(this, pLocation, player, schematicName, jump, onlyAir));
                     } else {
                         int cd = ((player.getCooldown(Material.PRISMARINE_SHARD) / 20) + 1);
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&x&f&f&2&2&2&2▶ &fВы сможете повторно использовать этот предмет только через &x&f&f&2&2&2&2" + cd + " секунд."));
@@ -687,7 +687,7 @@ public final class MantiItems extends JavaPlugin implements Listener {
                                 // Glowing for 20 ticks, Slowness amplifier 2 for 40 ticks, Mining
                                 // Fatigue amplifier 4 for 40 ticks and Blindness for 40 ticks. At
                                 // 15 blocks it is 0 and the effects have no duration.
-                                int distance = (int) (15 - ps.getLocation().distance(player.getLocation()));
+                                int distance = (int) (radius - ps.getLocation().distance(player.getLocation()));
                                 ps.addPotionEffect(new PotionEffect(PotionEffectType.GLOWING, distance * 2, 0, false, false, true));
                                 ps.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, distance * 4, (distance / 5), false, false, true));
                                 ps.addPotionEffect(new PotionEffect(PotionEffectType.SLOW_DIGGING, distance * 4, (distance / 3) + 1, false, false, true));
